@@ -60,11 +60,11 @@ public class Painter {
         return alphaImg;
     }
 
-    public static int getImageWidth(Image img) {
+    public static int imageWidth(Image img) {
         return img.getWidth();
     }
 
-    public static int getImageHeight(Image img) {
+    public static int imageHeight(Image img) {
         return img.getHeight();
     }
 
@@ -84,7 +84,7 @@ public class Painter {
      * Fills the rectangle with 20x20 tiles taken from the top-left of one cached alpha variant
      * chosen by colorLevel.
      */
-    public static void fillTiledRect(int x, int y, int w, int h, int colorLevel) {
+    public static void darkenRect(int x, int y, int w, int h, int colorLevel) {
         int idx;
         if (rectColorImages[0] == null) {
             for (idx = 0; idx < 8; idx++) {
@@ -105,14 +105,14 @@ public class Painter {
         GameCanvas.graphics.setClip(x, y, w, h);
         for (int ty = 0; ty < h; ty += tileH) {
             for (int tx = 0; tx < w; tx += tileW) {
-                drawImageRegionTiled(x + tx, y + ty, tileW, tileH, rectColorImages[idx], 0, 0);
+                drawClip(x + tx, y + ty, tileW, tileH, rectColorImages[idx], 0, 0);
             }
         }
         GameCanvas.graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     /**
-     * Same as fillTiledRect except that each tile is sampled from x = 20 in rect_color.png, so it
+     * Same as darkenRect except that each tile is sampled from x = 20 in rect_color.png, so it
      * shows the image's second 20-pixel column.
      */
     public static void fillTiledRectOffset(int x, int y, int w, int h, int colorLevel) {
@@ -130,7 +130,7 @@ public class Painter {
         GameCanvas.graphics.setClip(x, y, w, h);
         for (int ty = 0; ty < h; ty += tileH) {
             for (int tx = 0; tx < w; tx += tileW) {
-                drawImageRegionTiled(x + tx, y + ty, tileW, tileH, rectColorImages[idx], tileW, 0);
+                drawClip(x + tx, y + ty, tileW, tileH, rectColorImages[idx], tileW, 0);
             }
         }
         GameCanvas.graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -160,7 +160,7 @@ public class Painter {
     public static void drawImageScaled(Image img, int x, int y, int anchor) {
         int srcW = img.getWidth();
         int srcH = img.getHeight();
-        drawImageWithBlend(x, y, img, 0, 0, srcW, srcH, anchor);
+        drawFrameRegion(x, y, img, 0, 0, srcW, srcH, anchor);
     }
 
     /**
@@ -194,19 +194,42 @@ public class Painter {
         GameCanvas.graphics.drawRegion(img, srcX, srcY, w, h, mode, destX, destY, anchor);
     }
 
-    public static void drawRegionTransformed(int destX, int destY, Image img, int srcX, int srcY, int w, int h) {
+    public static void drawRegion(int destX, int destY, Image img, int srcX, int srcY, int w, int h) {
         drawImageRegion(img, srcX, srcY, w, h, 0x0, destX, destY, 0x0);
     }
 
-    public static void drawImageRegionTiled(int destX, int destY, int w, int h, Image img, int srcX, int srcY) {
+    public static void drawClip(int destX, int destY, int w, int h, Image img, int srcX, int srcY) {
         drawImageRegion(img, srcX, srcY, w, h, 0x0, destX, destY, 0x0);
     }
 
-    public static void drawImageRegionAt(int destX, int destY, Image img, int mode1, int mode2, int alpha, int b) {
+    /**
+     * drawClip, imageWidth, imageHeight and drawRotated under the other names their callers use.
+     */
+    public static void drawScaled(int destX, int destY, int w, int h, Image img, int srcX, int srcY) {
+        drawClip(destX, destY, w, h, img, srcX, srcY);
+    }
+
+    public static int getWidth(Image img) {
+        return imageWidth(img);
+    }
+
+    public static int getHeight(Image img) {
+        return imageHeight(img);
+    }
+
+    public static void drawSprite(int destX, int destY, Image img, int mode1, int mode2, int alpha, int b) {
+        drawRotated(destX, destY, img, mode1, mode2, alpha, b);
+    }
+
+    public static void drawImageAt(int destX, int destY, Image img, int mode1, int mode2, int alpha, int b) {
+        drawRotated(destX, destY, img, mode1, mode2, alpha, b);
+    }
+
+    public static void drawRotated(int destX, int destY, Image img, int mode1, int mode2, int alpha, int b) {
         drawImageBlended(destX, destY, img, 0, 0, img.getWidth(), img.getHeight(), mode1, mode2, alpha, b);
     }
 
-    public static void drawImageWithBlend(int destX, int destY, Image img, int srcX, int srcY, int w, int h, int alpha) {
+    public static void drawFrameRegion(int destX, int destY, Image img, int srcX, int srcY, int w, int h, int alpha) {
         drawImageBlended(destX, destY, img, srcX, srcY, w, h, 0, 0, alpha, 0);
     }
 

@@ -1,0 +1,71 @@
+/*
+ * Random numbers for the board, images loaded by folder and index from "/Resource/img/<folder>/<i>.png",
+ * and colour and text on the shared GameCanvas.graphics.
+ */
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Rng {
+
+    static Random random = new Random();
+
+    /**
+     * A value from 0 to n - 1.
+     */
+    public static int nextInt(int n) {
+        return random.nextInt(n);
+    }
+
+    /**
+     * A value from min to max, both included.
+     */
+    public static int range(int min, int max) {
+        return min + nextInt(max - min + 1);
+    }
+
+    public static int nextRange(int min, int max) {
+        return range(min, max);
+    }
+
+    /**
+     * Seeds the generator from the three values, so the rolls that follow repeat for the same values.
+     */
+    public static void reset(int a, int b, int c) {
+        random.setSeed(((long) a << 32) ^ ((long) b << 16) ^ c);
+    }
+
+    public static void seed(int a, int b, int c) {
+        reset(a, b, c);
+    }
+
+    public static Image loadImage(String folder, int index) {
+        return Painter.loadImage(folder + "/" + index + ".png");
+    }
+
+    public static Image loadFrame(String folder, int index) {
+        return loadImage(folder, index);
+    }
+
+    public static void loadImages(String folder, Image[] images) {
+        for (int i = 0; i < images.length; i++) {
+            images[i] = loadImage(folder, i);
+        }
+    }
+
+    public static void setColor(int rgb) {
+        GameCanvas.graphics.setColor(rgb);
+    }
+
+    /**
+     * Style 2 centres the text on x; any other style starts it at x.
+     */
+    public static void drawString(String s, int x, int y, int style) {
+        GameCanvas.graphics.drawString(s, x, y, (style == 2 ? Graphics.HCENTER : Graphics.LEFT) | Graphics.TOP);
+    }
+
+    public static void drawText(String s, int x, int y, int style) {
+        drawString(s, x, y, style);
+    }
+}
