@@ -176,6 +176,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 5:
                 if (board.blocked != 0) {
                     if (k == -5) {
+                        clearImages(characterImages, characterImages.length);
                         board.blocked = 0;
                         board.cleanup(2);
                         board.setup(0);
@@ -324,6 +325,12 @@ public class GameCanvas extends Canvas implements Runnable {
     void handleEvent(int msgId, int type) {
         if (msgId == 198) {
             if (alive == 1) {
+                // The notice shows the player's character and the day.
+                characterImages[player4.gold] = Rng.loadImage("character", player4.gold);
+                characterImages[38] = Rng.loadImage("character", 38);
+                widths2[player4.gold] = characterImages[player4.gold].getWidth();
+                heights2[player4.gold] = characterImages[player4.gold].getHeight();
+                iconImages[10] = Rng.loadImage("game_common", 10);
                 board.blocked = 1;
             }
         } else {
@@ -370,7 +377,7 @@ public class GameCanvas extends Canvas implements Runnable {
         int[][] columns = {{a0, a1, a2, a3, a4, a5}, {b0, b1, b2, b3, b4, b5}};
         for (int c = 0; c < 2; c++) {
             for (int r = 0; r < 6; r++) {
-                drawText(String.valueOf(columns[c][r]), 60 + c * 120, 100 + r * 20, Graphics.HCENTER, 1);
+                drawText(String.valueOf(columns[c][r]), 60 + c * 120, 100 + r * 20, Graphics.HCENTER, 0);
             }
         }
     }

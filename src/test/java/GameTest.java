@@ -147,4 +147,137 @@ public class GameTest {
         assertNull(c.board.barImages[0]);
         assertNotNull(c.cell.titleBackground);
     }
+
+    static final int[] CELL_KEYS = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
+
+    /**
+     * Runs until a customer waits, moves to its row and picks it with its keypad key; {row, column}.
+     */
+    static int[] pickWaiting(GameCanvas c) {
+        int[] cell = null;
+        while (cell == null) {
+            run(c, 1);
+            for (int r = 0; r < 3 && cell == null; r++) {
+                for (int i = 0; i < 12 && cell == null; i++) {
+                    if (c.board.cells[r][i].state == 1) {
+                        cell = new int[]{r, i};
+                    }
+                }
+            }
+        }
+        while (c.board.activeRow < cell[0]) {
+            press(c, -4);
+        }
+        while (c.board.activeRow > cell[0]) {
+            press(c, -3);
+        }
+        press(c, CELL_KEYS[cell[1]]);
+        return cell;
+    }
+
+    /**
+     * Types the digits on the keypad as the recipe screen lays it out.
+     */
+    static void enter(GameCanvas c, int[] digits) {
+        for (int d : digits) {
+            for (int k = 0; k < 9; k++) {
+                if (c.board.digitValues[k] == d) {
+                    press(c, 49 + k);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Picks a waiting customer and opens the recipe screen for its order; {row, column}.
+     */
+    static int[] openRecipe(GameCanvas c) {
+        int[] cell = pickWaiting(c);
+        press(c, -5);
+        assertEquals(3, c.menuState);
+        return cell;
+    }
+
+    /**
+     * Waits for the gauge to reach the order's mark, pours and returns the cell's grade.
+     */
+    static int pourOnMark(GameCanvas c, int[] cell) {
+        int mark = 46 - 46 * (1000 * c.board.drinkValues[c.board.state.phase] / 100) / 1000;
+        while (46 * c.board.elapsed / 1000 < mark) {
+            run(c, 1);
+        }
+        press(c, -5);
+        return c.board.cells[cell[0]][cell[1]].state;
+    }
+
+    @Test
+    public void drinkPouredOnTheMarkIsGradedByItsDigits() {
+        GameCanvas c = round();
+        int[] cell = openRecipe(c);
+        enter(c, c.board.recipeBuffer.clone());
+        assertEquals(3, pourOnMark(c, cell));
+        run(c, 6);
+        assertEquals(2, c.menuState);
+        cell = openRecipe(c);
+        int[] r = c.board.recipeBuffer;
+        int wrong = 1;
+        while (wrong == r[0] || wrong == r[1] || wrong == r[2] || wrong == r[3]) {
+            wrong++;
+        }
+        enter(c, new int[]{wrong, wrong, wrong, wrong});
+        assertEquals(5, pourOnMark(c, cell));
+    }
+
+    @Test
+    public void drinkInAnotherOrderIsFairAndHashDeletes() {
+        GameCanvas c = round();
+        int[] cell = openRecipe(c);
+        int[] r = c.board.recipeBuffer.clone();
+        enter(c, new int[]{r[0], r[1]});
+        press(c, 35);
+        assertEquals(0, c.board.counterBuffer[1]);
+        enter(c, new int[]{r[1], r[3], r[2]});
+        assertEquals(r[2] == r[3] ? 3 : 4, pourOnMark(c, cell));
+    }
+
+    @Test
+    public void lateDrinkAndWaitingCustomerFail() {
+        GameCanvas c = round();
+        int[] cell = openRecipe(c);
+        enter(c, c.board.recipeBuffer.clone());
+        run(c, 51);
+        assertEquals(5, c.board.cells[cell[0]][cell[1]].state);
+        run(c, 6);
+        int[] waiting = pickWaiting(c);
+        GameBoard.Cell customer = c.board.cells[waiting[0]][waiting[1]];
+        int shield = c.board.state.shield;
+        while (customer.state == 6) {
+            run(c, 1);
+        }
+        assertEquals(5, customer.state);
+        assertTrue(c.board.state.shield > shield || c.board.stats.hits > 0);
+    }
+
+    @Test
+    public void serviceSwitchLeadsToTheFoodBoard() {
+        GameCanvas c = round();
+        while (c.board.blocked == 0) {
+            run(c, 1);
+        }
+        assertEquals(600, c.board.bonusTimer);
+        run(c, 3);
+        assertEquals(600, c.board.bonusTimer);
+        press(c, -5);
+        assertEquals(7, c.fadeTimer);
+        assertEquals(0, c.menuState);
+        assertNull(c.board.barImages[0]);
+        press(c, 53);
+        assertEquals(7, c.fadeTimer);
+        press(c, -7);
+        assertEquals(5, c.fadeTimer);
+        assertEquals(0, c.alive);
+        run(c, 5);
+        assertEquals(0, c.menuState);
+    }
 }
