@@ -3427,9 +3427,9 @@ public class GameBoard {
                 slots[idx].state = 2;
                 slots[idx].position[0] = state.cursor[0];
                 slots[idx].position[1] = state.cursor[1];
+                cells[state.cursor[0]][state.cursor[1]].aValue = 0;
                 state.cursor[0] = state.cursor[1] = 0;
                 state.phase = 0;
-                cells[state.cursor[0]][state.cursor[1]].aValue = 0;
                 slots[idx].byteValue = 0;
                 slots[idx].attack = 0;
                 slots[idx].fromCol = 0;
@@ -3624,9 +3624,9 @@ public class GameBoard {
                 slots[i].state = 0;
                 cells[slots[i].position[0]][slots[i].position[1]].state = 0;
                 slots[i].byteValue = 0;
+                cells[slots[i].position[0]][slots[i].position[1]].delay++;
                 slots[i].position[0] = slots[i].position[1] = 0;
                 slots[i].delay = 0;
-                cells[slots[i].position[0]][slots[i].position[1]].delay++;
             }
             // Past wait + perfect + late while its cell is still assigned, a serving slot times
             // out as a fail.

@@ -280,4 +280,88 @@ public class GameTest {
         run(c, 5);
         assertEquals(0, c.menuState);
     }
+
+    /**
+     * Through the drink service and the switch to the food board.
+     */
+    static GameCanvas foodRound() {
+        GameCanvas c = round();
+        while (c.board.blocked == 0) {
+            run(c, 1);
+        }
+        press(c, -5);
+        press(c, -7);
+        assertEquals(0, c.alive);
+        return c;
+    }
+
+    /**
+     * Picks a waiting customer and goes to the kitchen; the slot of its dish.
+     */
+    static int toKitchen(GameCanvas c) {
+        pickWaiting(c);
+        int dish = c.board.state.phase;
+        press(c, -5);
+        assertEquals(1, c.menuState);
+        return dish;
+    }
+
+    @Test
+    public void dishCookedInTheWindowIsServedWellAndTheSlotFrees() {
+        GameCanvas c = foodRound();
+        int dish = toKitchen(c);
+        GameBoard.Cell slot = c.board.slots[dish];
+        int row = c.board.state.cursor[0];
+        int col = c.board.state.cursor[1];
+        press(c, 49 + dish);
+        assertEquals(2, slot.state);
+        assertEquals(2, c.board.cells[row][col].state);
+        int[] times = c.board.drink[dish + slot.aValue * 8];
+        while (slot.byteValue <= times[0] + 4) {
+            run(c, 1);
+        }
+        int money = c.board.state.index;
+        press(c, 49 + dish);
+        assertEquals(3, slot.state);
+        assertEquals(3, c.board.cells[row][col].state);
+        assertEquals(1, c.board.stats.elseCount);
+        assertTrue(c.board.state.index >= money);
+        run(c, 8);
+        assertEquals(0, slot.state);
+        assertEquals(0, c.board.cells[row][col].state);
+        press(c, -5);
+        assertEquals(0, c.menuState);
+    }
+
+    @Test
+    public void wrongDishEarlyDishAndHurry() {
+        GameCanvas c = foodRound();
+        int dish = toKitchen(c);
+        int other = dish % 8 + 1;
+        press(c, 49 + other);
+        assertEquals(5, c.board.slots[other].state);
+        assertEquals(1, c.board.stats.hits);
+        press(c, -5);
+        dish = toKitchen(c);
+        GameBoard.Cell slot = c.board.slots[dish];
+        press(c, 49 + dish);
+        int progress = slot.byteValue;
+        press(c, 35);
+        assertEquals(progress + 2, slot.byteValue);
+        press(c, 49 + dish);
+        assertEquals(5, slot.state);
+        assertEquals(2, c.board.stats.hits);
+    }
+
+    @Test
+    public void waitingDinerTimesOut() {
+        GameCanvas c = foodRound();
+        int[] cell = pickWaiting(c);
+        GameBoard.Cell diner = c.board.cells[cell[0]][cell[1]];
+        while (diner.state == 6) {
+            run(c, 1);
+        }
+        assertEquals(5, diner.state);
+        assertEquals(0, diner.fromCol);
+    }
 }
