@@ -364,4 +364,141 @@ public class GameTest {
         assertEquals(5, diner.state);
         assertEquals(0, diner.fromCol);
     }
+
+    @Test
+    public void closingSoonMessageHoldsTheClockThenTheRoundEndsWithItsScore() {
+        GameCanvas c = foodRound();
+        c.board.bonusTimer = c.board.baseY - 3;
+        while (c.player.kills == 0) {
+            run(c, 1);
+        }
+        int timer = c.board.bonusTimer;
+        run(c, 5);
+        assertEquals(timer, c.board.bonusTimer);
+        press(c, -5);
+        Cell title = c.cell;
+        run(c, 3);
+        assertEquals(0, c.fadeTimer);
+        assertNotSame(title, c.cell);
+        GameBoard.Stats st = c.board.stats;
+        assertEquals((st.hintCount * 5 + st.elseCount * 10 + st.combo * 100 - st.hits * 10) * c.profile.index, st.best);
+        assertNull(c.board.foodImages[0]);
+    }
+
+    @Test
+    public void restRefillsEnergyAndReturnsToTheBoard() {
+        GameCanvas c = round();
+        c.board.state.level = 0;
+        run(c, 1);
+        assertEquals(4, c.menuState);
+        assertNotNull(c.bunkImages[0]);
+        press(c, -5);
+        assertEquals(4, c.menuState);
+        while (c.menuState == 4) {
+            run(c, 1);
+        }
+        assertEquals(2, c.menuState);
+        assertEquals(c.board.state.gold, c.board.state.level);
+        assertNull(c.bunkImages[0]);
+    }
+
+    @Test
+    public void randomEventsFollowTheirChances() {
+        GameCanvas c = round();
+        c.board.state.targets[0] = 100;
+        c.board.state.targets[1] = 0;
+        c.profile.upgrades[0][1] = 20;
+        while (c.board.bonusTimer < 301) {
+            run(c, 1);
+        }
+        assertEquals(0, c.board.state.mode);
+        c = round();
+        c.board.state.targets[0] = 0;
+        c.board.state.targets[1] = 100;
+        while (c.menuState != 5) {
+            run(c, 1);
+        }
+        assertEquals(300, c.board.bonusTimer);
+        assertEquals(2, c.board.state.mode);
+        int sum = 0;
+        for (int i = 0; i < 9; i++) {
+            sum += c.board.digitValues[i];
+        }
+        assertEquals(45, sum);
+        while (c.menuState == 5) {
+            run(c, 1);
+        }
+        assertEquals(2, c.menuState);
+        while (c.board.bonusTimer < 600) {
+            run(c, 1);
+        }
+        for (int i = 0; i < 9; i++) {
+            assertEquals(i + 1, c.board.digitValues[i]);
+        }
+    }
+
+    @Test
+    public void petSendsTheWaitingCustomersAwayAndIsUsedUp() {
+        GameCanvas c = round();
+        c.slotIds[1] = 12;
+        c.itemCounts[1] = 2;
+        c.profile.count[4] = 1;
+        c.itemCounts[0] = 1;
+        pickWaiting(c);
+        press(c, -1);
+        assertEquals(6, c.menuState);
+        assertNotNull(c.bubbleImages[0]);
+        while (c.menuState == 6) {
+            run(c, 1);
+        }
+        assertEquals(2, c.menuState);
+        for (int r = 0; r < 3; r++) {
+            for (int i = 0; i < 12; i++) {
+                assertTrue(c.board.cells[r][i].state != 1 && c.board.cells[r][i].state != 6);
+            }
+        }
+        assertEquals(2, c.board.state.kills);
+        assertEquals(-1, c.profile.itemSlots[3]);
+        assertEquals(-1, c.profile.count[3]);
+        assertEquals(0, c.profile.count[4]);
+        assertEquals(12, c.slotIds[0]);
+        assertEquals(2, c.itemCounts[0]);
+        assertEquals(-1, c.slotIds[1]);
+        press(c, -1);
+        assertEquals(2, c.menuState);
+    }
+
+    @Test
+    public void fullAngerEndsTheRoundAfterTheGameOverScreen() {
+        GameCanvas c = round();
+        c.board.state.shield = 100;
+        run(c, 1);
+        assertEquals(7, c.menuState);
+        assertNotNull(c.gameOverImages[0]);
+        run(c, 19);
+        assertEquals(5, c.fadeTimer);
+        run(c, 2);
+        assertEquals(0, c.fadeTimer);
+    }
+
+    @Test
+    public void rewardsAndAngerFollowTheRankBands() {
+        GameCanvas c = round();
+        int[][] bands = {{20, 10, 5, 10}, {21, 12, 6, 8}, {60, 14, 7, 7}, {80, 16, 8, 6}, {81, 20, 10, 5}};
+        for (int[] band : bands) {
+            c.board.state.rank = band[0];
+            int money = c.board.state.index;
+            c.board.applyEvent(3);
+            assertEquals(band[1], c.board.state.index - money);
+            c.board.applyEvent(4);
+            assertEquals(band[1] + band[2], c.board.state.index - money);
+            c.board.state.shield = 50;
+            c.board.applyEvent(5);
+            assertEquals(50 + band[3], c.board.state.shield);
+        }
+        c.board.state.shield = 95;
+        c.board.applyEvent(5);
+        assertEquals(100, c.board.state.shield);
+        assertEquals(0, c.board.stats.aCount);
+    }
 }
