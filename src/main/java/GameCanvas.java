@@ -84,6 +84,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public GameCanvas(GameMIDlet m) {
         midlet = m;
+        // One launch setting turns on the cheat keys and the debug overlays.
+        debugMode = debugBoost = "true".equals(System.getProperty("game.debug"));
         setFullScreenMode(true);
         board = new GameBoard(this);
         for (int i = 0; i < 3; i++) {

@@ -501,4 +501,25 @@ public class GameTest {
         assertEquals(100, c.board.state.shield);
         assertEquals(0, c.board.stats.aCount);
     }
+
+    @Test
+    public void debugSettingTurnsTheSoftKeysIntoCheatsAndDrawsTheOverlays() {
+        System.setProperty("game.debug", "true");
+        GameCanvas c;
+        try {
+            c = round();
+        } finally {
+            System.clearProperty("game.debug");
+        }
+        assertTrue(c.debugMode && c.debugBoost);
+        int shield = c.board.state.shield;
+        press(c, -7);
+        assertEquals(5, c.fadeTimer);
+        assertEquals(shield + 1, c.board.state.shield);
+        int level = c.board.gameState;
+        run(c, 2);
+        assertEquals(level + 2, c.board.gameState);
+        press(c, -2);
+        assertEquals(591, c.board.bonusTimer);
+    }
 }
