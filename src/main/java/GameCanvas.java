@@ -176,7 +176,12 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 5:
-                if (board.blocked != 0) {
+                if (k == -7 && !debugMode) {
+                    cell.loadExitResources();
+                    cell.subState = 0;
+                    active = true;
+                    fadeTimer = 9;
+                } else if (board.blocked != 0) {
                     if (k == -5) {
                         clearImages(characterImages, characterImages.length);
                         board.blocked = 0;
@@ -188,11 +193,6 @@ public class GameCanvas extends Canvas implements Runnable {
                     if (k == -5) {
                         player.kills = 0;
                     }
-                } else if (k == -7 && !debugMode) {
-                    cell.loadExitResources();
-                    cell.subState = 0;
-                    active = true;
-                    fadeTimer = 9;
                 } else if (menuState == 0) {
                     board.handleKey(k);
                 } else if (menuState == 1) {

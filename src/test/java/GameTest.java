@@ -313,9 +313,19 @@ public class GameTest {
         GameBoard.Cell slot = c.board.slots[dish];
         int row = c.board.state.cursor[0];
         int col = c.board.state.cursor[1];
+        GameBoard.Cell corner = c.board.cells[0][0];
+        if (row != 0 || col != 0) {
+            corner.state = 1;
+            corner.fromCol = 1;
+            corner.aValue = 50;
+        }
         press(c, 49 + dish);
         assertEquals(2, slot.state);
         assertEquals(2, c.board.cells[row][col].state);
+        assertEquals(0, c.board.cells[row][col].aValue);
+        if (row != 0 || col != 0) {
+            assertEquals(51, corner.aValue);
+        }
         int[] times = c.board.drink[dish + slot.aValue * 8];
         while (slot.byteValue <= times[0] + 4) {
             run(c, 1);
