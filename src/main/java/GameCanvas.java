@@ -208,6 +208,8 @@ public class GameCanvas extends Canvas implements Runnable {
             case 7:
                 board.handleKey2(k);
                 if (alive == 0) {
+                    // The day may have changed on this screen: the food board is set up for it.
+                    board.setup(0);
                     fadeTimer = 5;
                 }
                 break;

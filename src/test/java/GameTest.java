@@ -272,11 +272,13 @@ public class GameTest {
         assertEquals(7, c.fadeTimer);
         assertEquals(0, c.menuState);
         assertNull(c.board.barImages[0]);
-        press(c, 53);
+        press(c, 52);
         assertEquals(7, c.fadeTimer);
+        assertEquals(2, c.profile.index);
         press(c, -7);
         assertEquals(5, c.fadeTimer);
         assertEquals(0, c.alive);
+        assertNotNull(c.board.cellImages[7]);
         run(c, 5);
         assertEquals(0, c.menuState);
     }
