@@ -131,14 +131,12 @@ public class GameCanvas extends Canvas implements Runnable {
 
     void tick() {
         int[] pending;
-        int count;
         synchronized (this) {
             pending = new int[keyCount];
             System.arraycopy(keys, 0, pending, 0, keyCount);
-            count = keyCount;
             keyCount = 0;
         }
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < pending.length; i++) {
             handleKey(pending[i]);
         }
         if (fadeTimer == 4 && mode2 == 1) {
@@ -186,7 +184,6 @@ public class GameCanvas extends Canvas implements Runnable {
                         clearImages(characterImages, characterImages.length);
                         board.blocked = 0;
                         board.cleanup(2);
-                        board.setup(0);
                         fadeTimer = 7;
                     }
                 } else if (player.kills == 1) {
@@ -208,7 +205,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 7:
                 board.handleKey2(k);
                 if (alive == 0) {
-                    // The day may have changed on this screen: the food board is set up for it.
+                    // Set up after this screen, whose keys change the day that setup reads.
                     board.setup(0);
                     fadeTimer = 5;
                 }

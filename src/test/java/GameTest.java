@@ -270,7 +270,6 @@ public class GameTest {
         assertEquals(600, c.board.bonusTimer);
         press(c, -5);
         assertEquals(7, c.fadeTimer);
-        assertEquals(0, c.menuState);
         assertNull(c.board.barImages[0]);
         press(c, 52);
         assertEquals(7, c.fadeTimer);
