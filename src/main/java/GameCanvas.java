@@ -97,6 +97,7 @@ public class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < cards.length; i++) {
             cards[i] = new Card();
         }
+        // Three empty saves.
         for (int i = 0; i < 3; i++) {
             slots2[i] = new Profile();
             slots2[i].index = 0;
@@ -340,10 +341,11 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * colour is an index into the palette below.
+     * The colours drawText's colour index picks.
      */
+    static final int[] palette = {0x000000, 0xffffff, 0xffff00, 0xff0000, 0x00ff00, 0x0000ff, 0x00ffff, 0xff00ff, 0x808080, 0xffcc00};
+
     void drawText(String s, int x, int y, int anchor, int colour) {
-        int[] palette = {0x000000, 0xffffff, 0xffff00, 0xff0000, 0x00ff00, 0x0000ff, 0x00ffff, 0xff00ff, 0x808080, 0xffcc00};
         graphics.setColor(palette[colour]);
         graphics.drawString(s, x, y, anchor | Graphics.TOP);
     }
@@ -354,7 +356,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * The money and the stage along the top of the screen.
+     * The money and the day along the top of the screen.
      */
     void drawHud() {
         drawText(String.valueOf(board.state.index), 4, 2, Graphics.LEFT, 9);
@@ -427,7 +429,8 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * A player's profile; a new player starts with these values. equipped and mode, itemSlots and
+     * A player's profile; a new player starts with these values. index is the day and gold the
+     * character's picture; maxEnergy and level are the energy. equipped and mode, itemSlots and
      * lives, upgrades, rank and levels are each one array under two or three names.
      */
     class Profile {
