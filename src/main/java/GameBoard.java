@@ -5616,8 +5616,6 @@ public class GameBoard {
         int[] values;
         int mode;
         int helpState;
-        int count;
-        int step;
 
         /**
          * Zeroes array contents in place; array sizes stay as the constructor set them.
@@ -5658,8 +5656,6 @@ public class GameBoard {
             targets[1] = 0;
             mode = 0;
             helpState = 0;
-            count = 0;
-            step = 0;
         }
 
         PlayerState() {
