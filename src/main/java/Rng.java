@@ -59,9 +59,10 @@ public class Rng {
     }
 
     /**
-     * Style 2 centres the text on x; any other style starts it at x.
+     * Style 2 is black text centred on x, for a light box; any other style is white text from x.
      */
     public static void drawString(String s, int x, int y, int style) {
+        GameCanvas.graphics.setColor(style == 2 ? 0 : 0xffffff);
         GameCanvas.graphics.drawString(s, x, y, (style == 2 ? Graphics.HCENTER : Graphics.LEFT) | Graphics.TOP);
     }
 
