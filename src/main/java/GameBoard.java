@@ -4450,8 +4450,8 @@ public class GameBoard {
 
 	    /**
 	     * The kitchen: the nine slots on drawCell's 3x3 panel grid, each from foodImages by its kind
-	     * and level (aValue). A cooking dish shows its progress against its drink row: raw
-	     * before the wait, done inside the perfect window, overdone after it. A graded slot shows
+	     * and level (aValue). A cooking dish shows its progress against its drink row (wait,
+	     * perfect and late ticks): raw before the wait, done inside the perfect window, overdone after it. A graded slot shows
 	     * its grade until it frees. Then drawCell adds the selected customer.
 	     */
 	    void drawBoard2() {
@@ -4466,13 +4466,13 @@ public class GameBoard {
 	            int dish = slots[i].kind + slots[i].aValue * 8;
 	            Painter.drawImage(foodImages[45 + dish], x, y);
 	            if (slots[i].state == 2) {
-	                int frame = 0;
+	                int picture = 0;
 	                if (slots[i].byteValue >= drink[dish][0] + drink[dish][1]) {
-	                    frame = 2;
+	                    picture = 2;
 	                } else if (slots[i].byteValue >= drink[dish][0]) {
-	                    frame = 1;
+	                    picture = 1;
 	                }
-	                Painter.drawRegion(x + 12, y + 10, foodImages[20 + dish], frame * 32, 0, 32, 35);
+	                Painter.drawRegion(x + 12, y + 10, foodImages[20 + dish], picture * 32, 0, 32, 35);
 	            } else if (slots[i].state >= 3 && slots[i].state <= 5) {
 	                Painter.drawImage(foodImages[slots[i].state - 2], x + 12, y + 10);
 	            }
