@@ -4451,8 +4451,9 @@ public class GameBoard {
 	    /**
 	     * The kitchen: the nine slots on drawCell's 3x3 panel grid, each from foodImages by its kind
 	     * and level (aValue). A cooking dish shows its progress against its drink row (wait,
-	     * perfect and late ticks): raw before the wait, done inside the perfect window, overdone after it. A graded slot shows
-	     * its grade until it frees. Then drawCell adds the selected customer.
+	     * perfect and late ticks): raw before the wait, done inside the perfect window, overdone
+	     * after it. A graded slot shows its grade until it frees. Then drawCell adds the selected
+	     * customer.
 	     */
 	    void drawBoard2() {
 	        int baseX = 22;
