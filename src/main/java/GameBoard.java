@@ -3853,8 +3853,6 @@ public class GameBoard {
 				Painter.drawImage(iconImages[12 + (game.player4.mode[1] - 41)], 0 + boardOffsetX + startX + i1 * boardCellWith, startY + playerImageY);
 			}
 		}
-		// All the Rng.nextInt(100) idle-frame draws in the cell loops come after this call. Adding
-		// Rng use between here and the loops shifts which cells take the idle frame.
 		Rng.reset(0, 0, 0);
 		String s = "";
 		// upper grid, cells 0..5
@@ -3903,7 +3901,7 @@ public class GameBoard {
 					} else {
 						// Java stops at the first false condition, so Rng.nextInt is consumed only
 						// for cells in state 0. Reordering these tests changes how many draws each
-						// paint makes, and so which later cells pick the idle frame.
+						// paint makes.
 						if (cells[activeRow][i1 * 3 + j].state == 0 && Rng.nextInt(100) < 5 && game.phase == 0 && game.player.kills == 0) {
 							Painter.drawRegion(0 + boardOffsetX + innerStartX - cardOffsetX[type] - cardAnchorX[type] + j * boardCellWith, innerStartY - cardAnchorY[type] + i1 * boardCellHeight, cardImages[type * 2 + 24], altSpriteA[type] * 2, 0 * 0, altSpriteA[type], altIndex[type]);
 						} else if (state == 3) {
@@ -5022,8 +5020,7 @@ public class GameBoard {
             }
         }
 
-        // The idle-frame rolls below read Rng after this call. Because && short-circuits, only
-        // tiles in state 0 take a roll.
+        // Because && short-circuits, only tiles in state 0 take an idle-frame roll below.
         Rng.seed(0, 0, 0);
 
         String showVersion = "";

@@ -30,10 +30,10 @@ public class Rng {
     }
 
     /**
-     * Seeds the generator from the three values, so the rolls that follow repeat for the same values.
+     * Sets the colour from its red, green and blue values.
      */
-    public static void reset(int a, int b, int c) {
-        random.setSeed(((long) a << 32) ^ ((long) b << 16) ^ c);
+    public static void reset(int red, int green, int blue) {
+        GameCanvas.graphics.setColor(red, green, blue);
     }
 
     public static void seed(int a, int b, int c) {

@@ -148,6 +148,19 @@ public class GameTest {
         assertNotNull(c.cell.titleBackground);
     }
 
+    @Test
+    public void boardPaintsDoNotRepeatTheGameRolls() {
+        GameCanvas c = round();
+        int[][] rolls = new int[2][4];
+        for (int[] after : rolls) {
+            c.paint(g);
+            for (int i = 0; i < after.length; i++) {
+                after[i] = Rng.nextInt(1 << 30);
+            }
+        }
+        assertFalse(java.util.Arrays.equals(rolls[0], rolls[1]));
+    }
+
     static final int[] CELL_KEYS = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
 
     /**
