@@ -206,8 +206,20 @@ public class GameCanvas extends Canvas implements Runnable {
             case 7:
                 board.handleKey2(k);
                 if (alive == 0) {
-                    // Set up after this screen, whose keys change the day that setup reads.
+                    // Set up after this screen, whose keys change the day that setup reads. The day
+                    // goes on: its clock, money, anger, energy and stats carry into the food service.
+                    int clock = board.bonusTimer;
+                    int money = board.state.index;
+                    int anger = board.state.shield;
+                    int energy = board.state.level;
+                    GameBoard.Stats stats = board.stats;
+                    board.stats = board.new Stats();
                     board.setup(0);
+                    board.stats = stats;
+                    board.bonusTimer = clock;
+                    board.state.index = money;
+                    board.state.shield = anger;
+                    board.state.level = energy;
                     fadeTimer = 5;
                 }
                 break;

@@ -23,6 +23,13 @@ public class GameTest {
                     "--device", "org/microemu/device/large/device.xml", "GameMIDlet"});
             g = Image.createImage(240, 320).getGraphics();
             midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
+            // The tests paint on this thread; the MIDlet's own canvas thread would paint on the
+            // shared GameCanvas.graphics meanwhile.
+            midlet.canvas.running = false;
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+            }
         }
     }
 
@@ -126,6 +133,7 @@ public class GameTest {
         assertEquals(0, c.fadeTimer);
         assertNotSame(first, c.cell);
         assertNotNull(c.cell.titleBackground);
+        midlet.canvas.running = true;
         press(c, -5);
         press(c, -7);
         press(c, -7);
@@ -362,9 +370,10 @@ public class GameTest {
         GameCanvas c = foodRound();
         int dish = toKitchen(c);
         int other = dish % 8 + 1;
+        int fails = c.board.stats.hits;
         press(c, 49 + other);
         assertEquals(5, c.board.slots[other].state);
-        assertEquals(1, c.board.stats.hits);
+        assertEquals(fails + 1, c.board.stats.hits);
         press(c, -5);
         dish = toKitchen(c);
         GameBoard.Cell slot = c.board.slots[dish];
@@ -374,7 +383,7 @@ public class GameTest {
         assertEquals(progress + 2, slot.byteValue);
         press(c, 49 + dish);
         assertEquals(5, slot.state);
-        assertEquals(2, c.board.stats.hits);
+        assertEquals(fails + 2, c.board.stats.hits);
     }
 
     @Test
@@ -390,23 +399,45 @@ public class GameTest {
     }
 
     @Test
-    public void closingSoonMessageHoldsTheClockThenTheRoundEndsWithItsScore() {
-        GameCanvas c = foodRound();
-        c.board.bonusTimer = c.board.baseY - 3;
+    public void theDayGoesOnIntoTheFoodServiceAndEndsAtItsLengthWithItsScore() {
+        GameCanvas c = round();
+        int[] cell = openRecipe(c);
+        enter(c, c.board.recipeBuffer.clone());
+        assertEquals(3, pourOnMark(c, cell));
+        while (c.board.blocked == 0) {
+            run(c, 1);
+        }
+        GameBoard b = c.board;
+        int clock = b.bonusTimer;
+        int money = b.state.index;
+        int anger = b.state.shield;
+        int fails = b.stats.hits;
+        assertTrue(money > 0);
+        press(c, -5);
+        press(c, -7);
+        assertEquals(0, c.alive);
+        assertEquals(clock + 1, b.bonusTimer);
+        assertEquals(money, b.state.index);
+        assertEquals(anger, b.state.shield);
+        assertEquals(fails, b.stats.hits);
+        assertEquals(1, b.stats.elseCount);
+        b.bonusTimer = b.baseY - 3;
         while (c.player.kills == 0) {
             run(c, 1);
         }
-        int timer = c.board.bonusTimer;
+        int timer = b.bonusTimer;
         run(c, 5);
-        assertEquals(timer, c.board.bonusTimer);
+        assertEquals(timer, b.bonusTimer);
         press(c, -5);
+        assertEquals(b.baseY, b.bonusTimer);
         Cell title = c.cell;
-        run(c, 3);
+        run(c, 2);
         assertEquals(0, c.fadeTimer);
         assertNotSame(title, c.cell);
-        GameBoard.Stats st = c.board.stats;
+        GameBoard.Stats st = b.stats;
+        assertTrue(st.elseCount >= 1 && st.hits >= fails);
         assertEquals((st.hintCount * 5 + st.elseCount * 10 + st.combo * 100 - st.hits * 10) * c.profile.index, st.best);
-        assertNull(c.board.foodImages[0]);
+        assertNull(b.foodImages[0]);
     }
 
     @Test
