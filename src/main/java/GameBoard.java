@@ -3411,6 +3411,8 @@ public class GameBoard {
                 cells[state.cursor[0]][state.cursor[1]].aValue = 0;
                 slots[idx].delay = 0;
                 state.phase = 0;
+                slots[idx].position[0] = state.cursor[0];
+                slots[idx].position[1] = state.cursor[1];
                 state.cursor[0] = state.cursor[1] = 0;
                 activeCount--;
                 // Same shield rule as the timeout paths in updateBoard: aValue 1 adds 2 and aValue

@@ -368,12 +368,24 @@ public class GameTest {
     @Test
     public void wrongDishEarlyDishAndHurry() {
         GameCanvas c = foodRound();
+        // A diner picked before, still waiting at 0,0.
+        GameBoard.Cell corner = c.board.cells[0][0];
+        corner.state = 6;
+        corner.fromCol = 1;
         int dish = toKitchen(c);
+        GameBoard.Cell diner = c.board.cells[c.board.state.cursor[0]][c.board.state.cursor[1]];
+        int delay = diner.delay;
         int other = dish % 8 + 1;
         int fails = c.board.stats.hits;
         press(c, 49 + other);
         assertEquals(5, c.board.slots[other].state);
         assertEquals(fails + 1, c.board.stats.hits);
+        while (c.board.slots[other].state != 0) {
+            run(c, 1);
+        }
+        assertEquals(delay + 1, diner.delay);
+        assertEquals(6, corner.state);
+        assertEquals(0, corner.delay);
         press(c, -5);
         dish = toKitchen(c);
         GameBoard.Cell slot = c.board.slots[dish];
