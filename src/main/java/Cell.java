@@ -145,7 +145,7 @@ public class Cell {
                         centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
             } else if (stateTimer < 75) {
                 // Sound is requested once, on exactly frame 55, and playSound starts the MIDI only
-                // for argument 5; any other value stops it.
+                // for soundId 1 (sound on); any other value stops it.
                 if (stateTimer == 55) {
                     playSound(canvas.player3.soundId);
                 }
@@ -358,11 +358,11 @@ public class Cell {
      * bgmPlayer.
      */
     public synchronized void playSound(int p) {
-        if (p == 5) {
+        if (p == 1) {
             try {
-                bgmPlayer.realize();
-                bgmPlayer.prefetch();
                 if (bgmPlayer != null) {
+                    bgmPlayer.realize();
+                    bgmPlayer.prefetch();
 
                     VolumeControl vc = (VolumeControl) ((Controllable) bgmPlayer).getControl("VolumeControl");
                     int volume = 100;

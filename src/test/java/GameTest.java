@@ -85,7 +85,10 @@ public class GameTest {
         assertEquals(0, c.hud.currentTrack);
         assertNotNull(c.hud.players[5]);
         assertNull(c.cell.titleBackground);
-        run(c, 53);
+        run(c, 14);
+        assertEquals(55, c.cell.stateTimer);
+        assertEquals(400, c.cell.bgmPlayer.getState());
+        run(c, 39);
         assertEquals(0, c.fadeTimer);
         run(c, 1);
         assertEquals(4, c.fadeTimer);
@@ -101,6 +104,8 @@ public class GameTest {
         assertEquals(41, c.cell.stateTimer);
         press(c, -6);
         assertEquals(0, c.player3.soundId);
+        run(c, 13);
+        assertNull(c.cell.bgmPlayer);
     }
 
     @Test
