@@ -55,14 +55,13 @@ public class MusicPlayer {
     }
 
     /**
-     * The requested slot must already hold a player, e.g. from loadAllTracks, since only the
-     * current track's slot is rebuilt here; otherwise the exception is swallowed and nothing
-     * plays.
+     * The requested slot is rebuilt here when it is empty, e.g. after stopCurrent closed it; if
+     * that fails, the exception is swallowed and nothing plays.
      */
     public void playTrack(int trackId, boolean loop) {
-        if (players[currentTrack] == null) {
+        if (players[trackId] == null) {
             try {
-                players[currentTrack] = Manager.createPlayer(getClass().getResourceAsStream("/Resource/snd/".concat(String.valueOf(String.valueOf(currentTrack))).concat(".mid")), "audio/midi");
+                players[trackId] = Manager.createPlayer(getClass().getResourceAsStream("/Resource/snd/".concat(String.valueOf(String.valueOf(trackId))).concat(".mid")), "audio/midi");
             } catch (MediaException ex) {
             } catch (IOException ex) {
             }
@@ -70,7 +69,7 @@ public class MusicPlayer {
         // Replaying the track that is already current does not stop it; setLoopCount then throws
         // IllegalStateException on the started player, which the catch absorbs, so playback
         // continues.
-        if (currentTrack != trackId && players[currentTrack].getState() == 400) {
+        if (currentTrack != trackId && players[currentTrack] != null && players[currentTrack].getState() == 400) {
             stopCurrent();
         }
         try {

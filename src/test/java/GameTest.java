@@ -85,6 +85,9 @@ public class GameTest {
         assertEquals(0, c.hud.currentTrack);
         assertNotNull(c.hud.players[5]);
         assertNull(c.cell.titleBackground);
+        c.hud.show(1, false);
+        c.hud.show(0, false);
+        assertNotNull(c.hud.players[0]);
         run(c, 14);
         assertEquals(55, c.cell.stateTimer);
         assertEquals(400, c.cell.bgmPlayer.getState());
