@@ -69,13 +69,14 @@ public class Painter {
     }
 
     /**
-     * Negative x or y is moved to 0, while width and height stay as given.
+     * Negative x or y is moved to 0, and the width or height shrinks by as much, so the right and
+     * bottom edges stay where they were.
      */
     public static void fillRect(int x, int y, int w, int h, int color) {
         int drawX = x >= 0 ? x : 0;
         int drawY = y >= 0 ? y : 0;
-        int drawW = w;
-        int drawH = h;
+        int drawW = x >= 0 ? w : w + x;
+        int drawH = y >= 0 ? h : h + y;
         Rng.setColor(color);
         GameCanvas.graphics.fillRect(drawX, drawY, drawW, drawH);
     }
@@ -331,7 +332,7 @@ public class Painter {
                 blendMode = 0x3;
                 break;
             case 0x1f:
-                blendMode = 0x4;
+                blendMode = 0x6;
                 break;
             case 0x20:
                 blendMode = 0x0;
