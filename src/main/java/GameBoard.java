@@ -2198,7 +2198,7 @@ public class GameBoard {
     }
 
     if (this.state.mode == 1 && step > 5) {
-      if (step == 6) {
+      if (step >= 6) {
         if (step != 7 && step != 8 && step != 10 && step != 11 && step != 13 && step != 14) {
           if (step == 6 || step == 9 || step == 12) {
             Painter.drawScaled(this.game.originX + 88 + offsetX, this.game.originY + 149, 145, 35, this.game.effectImages[8], 0, 0);

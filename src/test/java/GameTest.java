@@ -13,6 +13,7 @@ import org.microemu.MIDletBridge;
  */
 public class GameTest {
 
+    static Image screen;
     static Graphics g;
     static GameMIDlet midlet;
 
@@ -21,7 +22,8 @@ public class GameTest {
         if (g == null) {
             org.microemu.app.Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system",
                     "--device", "org/microemu/device/large/device.xml", "GameMIDlet"});
-            g = Image.createImage(240, 320).getGraphics();
+            screen = Image.createImage(240, 320);
+            g = screen.getGraphics();
             midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
             // The tests paint on this thread; the MIDlet's own canvas thread would paint on the
             // shared GameCanvas.graphics meanwhile.
@@ -510,6 +512,19 @@ public class GameTest {
         for (int i = 0; i < 9; i++) {
             assertEquals(i + 1, c.board.digitValues[i]);
         }
+        // The other event's result shows its face from step 7 on, here an opaque white one.
+        c = round();
+        c.board.state.targets[0] = 100;
+        c.board.state.targets[1] = 0;
+        while (c.menuState != 5) {
+            run(c, 1);
+        }
+        assertEquals(1, c.board.state.mode);
+        c.board.faceImages[4] = Image.createImage(194, 129);
+        run(c, 16 - c.frame2);
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 100, 150, 1, 1);
+        assertEquals(0xffffffff, pixel[0]);
     }
 
     @Test
