@@ -1380,7 +1380,7 @@ public class GameBoard {
             this.cells[row][col].attack = this.bonusTimes[3][0];
          } else if(this.state.selection < 41) {
             this.cells[row][col].attack = this.bonusTimes[4][0];
-         } else if(this.state.selection < 53) {
+         } else {
             this.cells[row][col].attack = this.bonusTimes[5][0];
          }
       }
@@ -3819,7 +3819,7 @@ public class GameBoard {
 			}
 		} else if (game.player4.mode[2] == 44) {
 			int i1 = 0;
-			for (; i1 < 11; i1++) {
+			for (; i1 < 10; i1++) {
 				Painter.drawImage(iconImages[17], 0 + boardOffsetX + i1 * 22, 80 + playerImageY);
 			}
 			Painter.drawRegion(0 + boardOffsetX + i1 * 22, 80 + playerImageY, iconImages[17], 0, 0, 20, 187);
@@ -4125,7 +4125,7 @@ public class GameBoard {
 
 				if (type == 17) {
 					if (cells[activeRow][i1 * 3 + j + 6].state == 5 && cells[activeRow][i1 * 3 + j + 6].delay < 2) {
-						Painter.drawRegion(0 + boardOffsetX + innerStartX - cardOffsetX[type] - cardAnchorX[type] + j * boardCellWith, innerStartY + 113 - cardAnchorY[type] + i1 * boardCellHeight, cardImages[type * 2 + 24], altSpriteA[type] * 1, 0 * 0, altSpriteA[type], altIndex[type]);
+						Painter.drawRegion(0 + boardOffsetX + innerStartX - cardOffsetX[type] - cardAnchorX[type] + j * boardCellWith, innerStartY + 113 - cardAnchorY[type] + i1 * boardCellHeight, cardImages[type * 2 + 24], altSpriteA[type] * 2, 0 * 0, altSpriteA[type], altIndex[type]);
 					} else if (cells[activeRow][i1 * 3 + j + 6].state == 5 && cells[activeRow][i1 * 3 + j + 6].delay > 1) {
 						Painter.drawRegion(0 + boardOffsetX + innerStartX - cardOffsetX[type] - cardAnchorX[type] + j * boardCellWith, innerStartY + 113 - cardAnchorY[type] + i1 * boardCellHeight, cardImages[type * 2 + 24], altSpriteA[type] * 1, 0 * 0, altSpriteA[type], altIndex[type]);
 					}
@@ -4533,7 +4533,7 @@ public class GameBoard {
 				elapsed = 0;
 				cells[activeRow][state.slot].state = 2;
 				game.menuState = 3;
-				for (int i = 0; i < 0; i++) {
+				for (int i = 0; i < 9; i++) {
 					keyFlashes[i] = 0;
 				}
 				// Below power level 7 an attempt uses up an anchor first, and only without one
@@ -4981,7 +4981,7 @@ public class GameBoard {
             }
         } else if (game.player4.mode[2] == 44) {
             int tile;
-            for (tile = 0; tile < 11; tile++) {
+            for (tile = 0; tile < 10; tile++) {
                 Painter.drawImage(iconImages[17], deltaX + tile * 22, 80 + baseY);
             }
             Painter.drawRegion(deltaX + tile * 22, 80 + baseY, iconImages[17], 0, 0, 20, 187);
@@ -5256,7 +5256,7 @@ public class GameBoard {
 
             if (gri == 17) {
                 if (cards[activeRow][cardNum + 6].state == 5 && cards[activeRow][cardNum + 6].delay < 2) {
-                    Painter.drawRegion(deltaX + slotX - cardOffsetX[gri] - cardAnchorX[gri] + (cardNum % 3) * columnStep, slotY + lowerOffset - cardAnchorY[gri] + (cardNum / 3) * cellHeight, cardImages[gri * 2 + 24], altSpriteA[gri] * 2, 0, altSpriteA[gri], altIndex[gri]);
+                    Painter.drawRegion(deltaX + slotX - cardOffsetX[gri] - cardAnchorX[gri] + (cardNum % 3) * columnStep, slotY + lowerOffset - cardAnchorY[gri] + (cardNum / 3) * cellHeight, cardImages[gri * 2 + 24], altSpriteA[gri], 0, altSpriteA[gri], altIndex[gri]);
                 } else if (cards[activeRow][cardNum + 6].state == 5 && cards[activeRow][cardNum + 6].delay > 1) {
                     Painter.drawRegion(deltaX + slotX - cardOffsetX[gri] - cardAnchorX[gri] + (cardNum % 3) * columnStep, slotY + lowerOffset - cardAnchorY[gri] + (cardNum / 3) * cellHeight, cardImages[gri * 2 + 24], altSpriteA[gri], 0, altSpriteA[gri], altIndex[gri]);
                 } else if (cards[activeRow][cardNum + 6].state == 3 || cards[activeRow][cardNum + 6].state == 4) {
