@@ -2198,21 +2198,19 @@ public class GameBoard {
     }
 
     if (this.state.mode == 1 && step > 5) {
-      if (step >= 6) {
-        if (step != 7 && step != 8 && step != 10 && step != 11 && step != 13 && step != 14) {
-          if (step == 6 || step == 9 || step == 12) {
-            Painter.drawScaled(this.game.originX + 88 + offsetX, this.game.originY + 149, 145, 35, this.game.effectImages[8], 0, 0);
+      if (step != 7 && step != 8 && step != 10 && step != 11 && step != 13 && step != 14) {
+        if (step == 6 || step == 9 || step == 12) {
+          Painter.drawScaled(this.game.originX + 88 + offsetX, this.game.originY + 149, 145, 35, this.game.effectImages[8], 0, 0);
+        }
+      } else {
+        Painter.drawScaled(this.game.originX + 88 + offsetX, this.game.originY + 150, 145, 35, this.game.effectImages[8], 0, 0);
+        Painter.drawRegion(this.game.originX + 96 + offsetX, this.game.originY + 215 + offsetY, this.faceImages[2], 0, 23, 128, 23);
+        if (step != 7 && step != 10 && step != 13) {
+          if (step == 8 || step == 11 || step == 14) {
+            Painter.drawRegion(this.game.originX + 100 + offsetX, this.game.originY + 90, this.faceImages[4], 97, 0, 97, 129);
           }
         } else {
-          Painter.drawScaled(this.game.originX + 88 + offsetX, this.game.originY + 150, 145, 35, this.game.effectImages[8], 0, 0);
-          Painter.drawRegion(this.game.originX + 96 + offsetX, this.game.originY + 215 + offsetY, this.faceImages[2], 0, 23, 128, 23);
-          if (step != 7 && step != 10 && step != 13) {
-            if (step == 8 || step == 11 || step == 14) {
-              Painter.drawRegion(this.game.originX + 100 + offsetX, this.game.originY + 90, this.faceImages[4], 97, 0, 97, 129);
-            }
-          } else {
-            Painter.drawRegion(this.game.originX + 100 + offsetX, this.game.originY + 90, this.faceImages[4], 0, 0, 97, 129);
-          }
+          Painter.drawRegion(this.game.originX + 100 + offsetX, this.game.originY + 90, this.faceImages[4], 0, 0, 97, 129);
         }
       }
     } else if (this.state.mode == 2 && step > 5) {
