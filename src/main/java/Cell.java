@@ -94,15 +94,15 @@ public class Cell {
     /**
      * Both handled keys take the same path, dropping title images, loading intro images and
      * jumping to frame 40; they differ only in the soundId stored on player3 and the extra
-     * hud.show call for -6.
+     * playTrack call for -6.
      */
     void onKeyPressed(int keyCode) {
         if (active) {
             if (keyCode == -6) {
                 System.out.println("kyeCode1111111111111===============" + keyCode);
-                canvas.hud.clear();
+                canvas.musicPlayer.loadAllTracks();
                 canvas.player3.soundId = 1;
-                canvas.hud.show(0, false);
+                canvas.musicPlayer.playTrack(0, false);
                 releaseTitle();
                 loadResources();
                 // Setting 40 skips the rest of the title phase, so the next paintIntro call enters
@@ -110,7 +110,7 @@ public class Cell {
                 stateTimer = 40;
                 canvas.player3.yPos = 100;
             } else if (keyCode == -7) {
-                canvas.hud.clear();
+                canvas.musicPlayer.loadAllTracks();
                 canvas.player3.soundId = 0;
                 releaseTitle();
                 loadResources();

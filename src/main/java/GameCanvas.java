@@ -20,7 +20,7 @@ public class GameCanvas extends Canvas implements Runnable {
     GameMIDlet midlet;
     Cell cell;
     GameBoard board;
-    Hud hud = new Hud();
+    MusicPlayer musicPlayer = new MusicPlayer();
     Sound player3 = new Sound();
     boolean running = true;
     boolean active;
@@ -394,19 +394,6 @@ public class GameCanvas extends Canvas implements Runnable {
             for (int r = 0; r < 6; r++) {
                 drawText(String.valueOf(columns[c][r]), 60 + c * 120, 100 + r * 20, Graphics.HCENTER, 0);
             }
-        }
-    }
-
-    /**
-     * The music player under the names the title calls it by.
-     */
-    class Hud extends MusicPlayer {
-        void clear() {
-            loadAllTracks();
-        }
-
-        void show(int track, boolean loop) {
-            playTrack(track, loop);
         }
     }
 

@@ -84,12 +84,12 @@ public class GameTest {
         GameCanvas c = title();
         press(c, -6);
         assertEquals(1, c.player3.soundId);
-        assertEquals(0, c.hud.currentTrack);
-        assertNotNull(c.hud.players[5]);
+        assertEquals(0, c.musicPlayer.currentTrack);
+        assertNotNull(c.musicPlayer.players[5]);
         assertNull(c.cell.titleBackground);
-        c.hud.show(1, false);
-        c.hud.show(0, false);
-        assertNotNull(c.hud.players[0]);
+        c.musicPlayer.playTrack(1, false);
+        c.musicPlayer.playTrack(0, false);
+        assertNotNull(c.musicPlayer.players[0]);
         run(c, 14);
         assertEquals(55, c.cell.stateTimer);
         assertEquals(400, c.cell.bgmPlayer.getState());
