@@ -1333,7 +1333,7 @@ public class GameBoard {
 
          this.game.menuState = 5;
          this.game.frame2 = 0;
-         this.game.effectImages[8] = Rng.loadFrame("alpha", 8);
+         this.game.effectImages[8] = Rng.loadImage("alpha", 8);
 
          for(other = 0; other < 3; ++other) {
             this.game.flags[other] = 1;
@@ -1341,9 +1341,9 @@ public class GameBoard {
 
          this.game.reloadImages("outbreak", this.faceImages, this.game.flags);
          if(this.state.mode == 1) {
-            this.faceImages[4] = Rng.loadFrame("outbreak", 6);
+            this.faceImages[4] = Rng.loadImage("outbreak", 6);
          } else if(this.state.mode == 2) {
-            this.faceImages[4] = Rng.loadFrame("outbreak", 4);
+            this.faceImages[4] = Rng.loadImage("outbreak", 4);
          }
       }
 
@@ -3747,7 +3747,7 @@ public class GameBoard {
         gameState++;
 		String s = "升 级: ".concat(String.valueOf(String.valueOf(gameState)));
         Painter.fillRect(GameCanvas.centerX - 60, GameCanvas.frameTick - 40, 120, 80, 0xffffff);
-        Rng.drawText(s, GameCanvas.centerX, GameCanvas.frameTick - 5, 2);
+        Rng.drawString(s, GameCanvas.centerX, GameCanvas.frameTick - 5, 2);
     }
 
 	/**
@@ -3768,7 +3768,7 @@ public class GameBoard {
 		} else if (state.score == 3) {
 			boardOffsetX = -30;
 		}
-		Rng.reset(0, 0, 0);
+		Rng.setColor(0, 0, 0);
 
 		Painter.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0);
 		int heightInnerOffset = 240;
@@ -3853,7 +3853,7 @@ public class GameBoard {
 				Painter.drawImage(iconImages[12 + (game.player4.mode[1] - 41)], 0 + boardOffsetX + startX + i1 * boardCellWith, startY + playerImageY);
 			}
 		}
-		Rng.reset(0, 0, 0);
+		Rng.setColor(0, 0, 0);
 		String s = "";
 		// upper grid, cells 0..5
 		for (int i1 = 0; i1 < 2; i1++) {
@@ -4927,7 +4927,7 @@ public class GameBoard {
             deltaX = 0 - 30;
         }
 
-        Rng.seed(0, 0, 0);
+        Rng.setColor(0, 0, 0);
         Painter.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0);
 
         int cellWidth = 240;
@@ -5021,7 +5021,7 @@ public class GameBoard {
         }
 
         // Because && short-circuits, only tiles in state 0 take an idle-frame roll below.
-        Rng.seed(0, 0, 0);
+        Rng.setColor(0, 0, 0);
 
         String showVersion = "";
 

@@ -32,20 +32,12 @@ public class Rng {
     /**
      * Sets the colour from its red, green and blue values.
      */
-    public static void reset(int red, int green, int blue) {
+    public static void setColor(int red, int green, int blue) {
         GameCanvas.graphics.setColor(red, green, blue);
-    }
-
-    public static void seed(int a, int b, int c) {
-        reset(a, b, c);
     }
 
     public static Image loadImage(String folder, int index) {
         return Painter.loadImage(folder + "/" + index + ".png");
-    }
-
-    public static Image loadFrame(String folder, int index) {
-        return loadImage(folder, index);
     }
 
     public static void loadImages(String folder, Image[] images) {
@@ -64,9 +56,5 @@ public class Rng {
     public static void drawString(String s, int x, int y, int style) {
         GameCanvas.graphics.setColor(style == 2 ? 0 : 0xffffff);
         GameCanvas.graphics.drawString(s, x, y, (style == 2 ? Graphics.HCENTER : Graphics.LEFT) | Graphics.TOP);
-    }
-
-    public static void drawText(String s, int x, int y, int style) {
-        drawString(s, x, y, style);
     }
 }
