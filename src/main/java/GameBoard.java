@@ -2418,10 +2418,10 @@ public class GameBoard {
             }
             // Testing the low bit of bonusTimer swaps overlay images 11 and 12 on every tick.
             if (this.bonusTimer % 2 < 1) {
-                Painter.drawClip(num4 + this.state.x - this.pieceDx[num6] - 17 + num5, this.state.y + 49 + num3, 54, 19, this.game.overlayImages[11], 0, 0);
+                Painter.drawClip(num4 + this.state.x - this.pieceDx[num6] - 17 + num5, this.state.y + 49 + num3, 54, 19, this.game.effectImages[11], 0, 0);
             }
             else {
-                Painter.drawClip(num4 + this.state.x - this.pieceDx[num6] - 17 + num5, this.state.y + 49 + num3, 54, 19, this.game.overlayImages[12], 0, 0);
+                Painter.drawClip(num4 + this.state.x - this.pieceDx[num6] - 17 + num5, this.state.y + 49 + num3, 54, 19, this.game.effectImages[12], 0, 0);
             }
         }
         int num7 = 0;
@@ -2541,8 +2541,8 @@ public class GameBoard {
                 num8 = 3;
             }
             if (this.bonusTimer % 2 >= 1)
-                Painter.drawClip(num4 + this.state.x - this.pieceDx[num8] - 15 + num5, this.state.y + 14 + num3 + num5, 48, 55, this.game.overlayImages[13], 0, 0);
-            Painter.drawClip(num4 + this.state.x - this.pieceDx[num8] - 15 + num5, this.state.y + 14 + num3 + num5, 48, 55, this.game.overlayImages[13], 0, 0);
+                Painter.drawClip(num4 + this.state.x - this.pieceDx[num8] - 15 + num5, this.state.y + 14 + num3 + num5, 48, 55, this.game.effectImages[13], 0, 0);
+            Painter.drawClip(num4 + this.state.x - this.pieceDx[num8] - 15 + num5, this.state.y + 14 + num3 + num5, 48, 55, this.game.effectImages[13], 0, 0);
         }
     }
     

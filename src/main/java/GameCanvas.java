@@ -51,7 +51,6 @@ public class GameCanvas extends Canvas implements Runnable {
     int[] flags = new int[76];
     Image[] iconImages = new Image[23];
     Image[] effectImages = new Image[23];
-    Image[] overlayImages = effectImages;
     Image[] bannerImages = new Image[8];
     Image[] bubbleImages = new Image[14];
     Image[] bunkImages = new Image[9];
@@ -75,7 +74,6 @@ public class GameCanvas extends Canvas implements Runnable {
     Profile profile = new Profile();
     Profile player4 = profile;
     Overlay player = new Overlay();
-    Overlay overlay = player;
     Setting[] settings = {new Setting(), new Setting()};
     Profile[] slots2 = new Profile[3];
     int[] itemCounts = new int[50];
