@@ -3,8 +3,8 @@
  * canvas, loading and dropping image sets around each phase. A key press on the title screen calls
  * releaseTitle and loadResources and jumps stateTimer to 40. After that, each paintIntro call
  * advances stateTimer through digit, spinner and digit frames, then hands control back to the
- * canvas by setting canvas.fadeTimer and loading images for it. The exit and sub dialogs read
- * images filled by loadExitResources and report their outcome through canvas.fadeTimer,
+ * canvas by setting canvas.currentScreen and loading images for it. The exit and sub dialogs read
+ * images filled by loadExitResources and report their outcome through canvas.currentScreen,
  * canvas.active or MIDlet destruction. The constructor builds one MIDI player that playSound
  * starts and stopSound closes.
  */
@@ -182,11 +182,11 @@ public class Cell {
                         centerY + 12, Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 // From frame 95 the intro images and sound are released and the canvas gets
-                // fadeTimer 4; button images load only if not yet present, while title arrow
+                // currentScreen 4; button images load only if not yet present, while title arrow
                 // images load on every call.
                 releaseResources();
                 stopSound();
-                canvas.fadeTimer = 4;
+                canvas.currentScreen = 4;
                 canvas.animTick2 = 0;
                 if (canvas.buttonImages2[0] == null) {
                     Rng.loadImages("button", canvas.buttonImages2);
@@ -269,7 +269,7 @@ public class Cell {
 
     /**
      * Key -7 confirms in two steps (first prompt to second, then app shutdown); key -6 leaves via
-     * canvas.fadeTimer 6 from the first prompt or clears canvas.active from the second.
+     * canvas.currentScreen 6 from the first prompt or clears canvas.active from the second.
      */
     public void handleExitKey(int keyCode) {
         switch (keyCode) {
@@ -290,7 +290,7 @@ public class Cell {
             case -6:
                 switch (exitState) {
                     case STATE_IDLE:
-                        canvas.fadeTimer = 6;
+                        canvas.currentScreen = 6;
                         break;
                     case STATE_ACTIVE:
                         canvas.active = false;
@@ -432,7 +432,7 @@ public class Cell {
 
     /**
      * Mirrors handleExitKey's first prompt with the keys reversed: here -6 clears canvas.active
-     * and -7 sets canvas.fadeTimer to 6.
+     * and -7 sets canvas.currentScreen to 6.
      */
     public void handleSubKey(int keyCode) {
         switch (keyCode) {
@@ -446,7 +446,7 @@ public class Cell {
             case -7:
                 switch (subState) {
                     case STATE_IDLE:
-                        canvas.fadeTimer = 6;
+                        canvas.currentScreen = 6;
                         break;
                 }
                 break;

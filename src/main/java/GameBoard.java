@@ -406,10 +406,10 @@ public class GameBoard {
     }
 
     /**
-     * code is not read. Each call restarts fadeTimer at 6 and rewinds buffer2.
+     * code is not read. Each call sets currentScreen to 6 and rewinds buffer2.
      */
     void showResult(int code) {
-        game.fadeTimer = 6;
+        game.currentScreen = 6;
         game.buffer2.offset = 0;
     }
 

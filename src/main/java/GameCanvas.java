@@ -1,9 +1,9 @@
 /*
  * The game's one full-screen canvas. Its thread ticks about ten times a second: queued keys, then the
- * state of the screen in fadeTimer, then one paint. fadeTimer 0 is the title and intro (Cell), 4 the
- * pre-round screen, 5 a round on the board, 7 the screen between the drink and the food service, 8 the
- * exit dialog and 9 the sub dialog; Cell and GameBoard write 4 and 6 (back to the title). It also holds
- * the player's profile and the tables a round is built from.
+ * state of the current screen, then one paint. currentScreen 0 is the title and intro (Cell), 4 the
+ * pre-round screen, 5 a round on the board, 7 the screen between the drink and the food service, 8
+ * the exit dialog and 9 the sub dialog; Cell and GameBoard write 4 and 6 (back to the title). It also
+ * holds the player's profile and the tables a round is built from.
  */
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -28,7 +28,7 @@ public class GameCanvas extends Canvas implements Runnable {
     int[] keys = new int[16];
     int keyCount;
 
-    int fadeTimer;
+    int currentScreen;
     int animTick2;
     int menuState;
     int alive;
@@ -138,9 +138,9 @@ public class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < pending.length; i++) {
             handleKey(pending[i]);
         }
-        if (fadeTimer == 4 && mode2 == 1) {
+        if (currentScreen == 4 && mode2 == 1) {
             startRound();
-        } else if (fadeTimer == 5) {
+        } else if (currentScreen == 5) {
             if (finished == 2) {
                 endRound();
             } else if (menuState == 7) {
@@ -155,19 +155,19 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        if (fadeTimer == 6) {
+        if (currentScreen == 6) {
             backToTitle();
         }
     }
 
     void handleKey(int k) {
-        switch (fadeTimer) {
+        switch (currentScreen) {
             case 0:
                 if (k == -5 && cell.stateTimer < 40) {
                     cell.loadExitResources();
                     cell.exitState = 0;
                     active = true;
-                    fadeTimer = 8;
+                    currentScreen = 8;
                 } else {
                     cell.onKeyPressed(k);
                 }
@@ -177,13 +177,13 @@ public class GameCanvas extends Canvas implements Runnable {
                     cell.loadExitResources();
                     cell.subState = 0;
                     active = true;
-                    fadeTimer = 9;
+                    currentScreen = 9;
                 } else if (board.blocked != 0) {
                     if (k == -5) {
                         clearImages(characterImages, characterImages.length);
                         board.blocked = 0;
                         board.cleanup(2);
-                        fadeTimer = 7;
+                        currentScreen = 7;
                     }
                 } else if (player.kills == 1) {
                     if (k == -5) {
@@ -218,22 +218,22 @@ public class GameCanvas extends Canvas implements Runnable {
                     board.state.index = money;
                     board.state.shield = anger;
                     board.state.level = energy;
-                    fadeTimer = 5;
+                    currentScreen = 5;
                 }
                 break;
             case 8:
                 cell.handleExitKey(k);
                 if (!active) {
                     cell.releaseExitResources();
-                    fadeTimer = 0;
+                    currentScreen = 0;
                 }
                 break;
             case 9:
                 cell.handleSubKey(k);
                 if (!active) {
                     cell.releaseExitResources();
-                    fadeTimer = 5;
-                } else if (fadeTimer == 6) {
+                    currentScreen = 5;
+                } else if (currentScreen == 6) {
                     board.cleanup(alive + 1);
                 }
                 break;
@@ -244,10 +244,10 @@ public class GameCanvas extends Canvas implements Runnable {
         graphics = g;
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        switch (fadeTimer) {
+        switch (currentScreen) {
             case 0:
                 cell.paintIntro(g);
-                if (fadeTimer == 4) {
+                if (currentScreen == 4) {
                     enterPreRound();
                 }
                 break;
@@ -280,7 +280,7 @@ public class GameCanvas extends Canvas implements Runnable {
     void backToTitle() {
         cell = new Cell(this);
         cell.loadTitleResources();
-        fadeTimer = 0;
+        currentScreen = 0;
     }
 
     /**
@@ -307,7 +307,7 @@ public class GameCanvas extends Canvas implements Runnable {
         frame2 = 0;
         alive = 1;
         board.setup(1);
-        fadeTimer = 5;
+        currentScreen = 5;
     }
 
     void endRound() {

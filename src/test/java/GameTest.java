@@ -50,10 +50,10 @@ public class GameTest {
     @Test
     public void startShowsTheTitle() {
         assertNotNull(midlet.canvas);
-        assertEquals(0, midlet.canvas.fadeTimer);
+        assertEquals(0, midlet.canvas.currentScreen);
         GameCanvas c = new GameCanvas(midlet);
         run(c, 1);
-        assertEquals(0, c.fadeTimer);
+        assertEquals(0, c.currentScreen);
         assertNotNull(c.cell.titleBackground);
         assertNotNull(c.cell.charImages[0]);
         assertNotNull(c.cell.charImages[1]);
@@ -75,7 +75,7 @@ public class GameTest {
         GameCanvas c = title();
         press(c, -7);
         run(c, 85);
-        assertEquals(5, c.fadeTimer);
+        assertEquals(5, c.currentScreen);
         return c;
     }
 
@@ -94,9 +94,9 @@ public class GameTest {
         assertEquals(55, c.cell.stateTimer);
         assertEquals(400, c.cell.bgmPlayer.getState());
         run(c, 39);
-        assertEquals(0, c.fadeTimer);
+        assertEquals(0, c.currentScreen);
         run(c, 1);
-        assertEquals(4, c.fadeTimer);
+        assertEquals(4, c.currentScreen);
         assertNull(c.cell.bgImage);
         assertNotNull(c.board.bars[0]);
     }
@@ -118,11 +118,11 @@ public class GameTest {
         GameCanvas c = title();
         press(c, -7);
         run(c, 54);
-        assertEquals(4, c.fadeTimer);
+        assertEquals(4, c.currentScreen);
         run(c, 29);
-        assertEquals(4, c.fadeTimer);
+        assertEquals(4, c.currentScreen);
         run(c, 2);
-        assertEquals(5, c.fadeTimer);
+        assertEquals(5, c.currentScreen);
         assertEquals(1, c.alive);
         assertEquals(2, c.menuState);
     }
@@ -131,16 +131,16 @@ public class GameTest {
     public void exitDialogGoesBackClosesOrQuits() {
         GameCanvas c = title();
         press(c, -5);
-        assertEquals(8, c.fadeTimer);
+        assertEquals(8, c.currentScreen);
         press(c, -7);
         assertEquals(1, c.cell.exitState);
         press(c, -6);
-        assertEquals(0, c.fadeTimer);
+        assertEquals(0, c.currentScreen);
         assertNull(c.cell.exitImage);
         Cell first = c.cell;
         press(c, -5);
         press(c, -6);
-        assertEquals(0, c.fadeTimer);
+        assertEquals(0, c.currentScreen);
         assertNotSame(first, c.cell);
         assertNotNull(c.cell.titleBackground);
         midlet.canvas.running = true;
@@ -154,14 +154,14 @@ public class GameTest {
     public void subDialogResumesOrLeavesTheRound() {
         GameCanvas c = round();
         press(c, -7);
-        assertEquals(9, c.fadeTimer);
+        assertEquals(9, c.currentScreen);
         int timer = c.board.bonusTimer;
         press(c, -6);
-        assertEquals(5, c.fadeTimer);
+        assertEquals(5, c.currentScreen);
         assertEquals(timer, c.board.bonusTimer - 1);
         press(c, -7);
         press(c, -7);
-        assertEquals(0, c.fadeTimer);
+        assertEquals(0, c.currentScreen);
         assertNull(c.board.barImages[0]);
         assertNotNull(c.cell.titleBackground);
     }
@@ -300,13 +300,13 @@ public class GameTest {
         run(c, 3);
         assertEquals(600, c.board.bonusTimer);
         press(c, -5);
-        assertEquals(7, c.fadeTimer);
+        assertEquals(7, c.currentScreen);
         assertNull(c.board.barImages[0]);
         press(c, 52);
-        assertEquals(7, c.fadeTimer);
+        assertEquals(7, c.currentScreen);
         assertEquals(2, c.profile.index);
         press(c, -7);
-        assertEquals(5, c.fadeTimer);
+        assertEquals(5, c.currentScreen);
         assertEquals(0, c.alive);
         assertNotNull(c.board.cellImages[7]);
         run(c, 5);
@@ -454,7 +454,7 @@ public class GameTest {
         assertEquals(b.baseY, b.bonusTimer);
         Cell title = c.cell;
         run(c, 2);
-        assertEquals(0, c.fadeTimer);
+        assertEquals(0, c.currentScreen);
         assertNotSame(title, c.cell);
         GameBoard.Stats st = b.stats;
         assertTrue(st.elseCount >= 1 && st.hits >= fails);
@@ -566,9 +566,9 @@ public class GameTest {
         assertEquals(7, c.menuState);
         assertNotNull(c.gameOverImages[0]);
         run(c, 19);
-        assertEquals(5, c.fadeTimer);
+        assertEquals(5, c.currentScreen);
         run(c, 2);
-        assertEquals(0, c.fadeTimer);
+        assertEquals(0, c.currentScreen);
     }
 
     @Test
@@ -604,7 +604,7 @@ public class GameTest {
         assertTrue(c.debugMode && c.debugBoost);
         int shield = c.board.state.shield;
         press(c, -7);
-        assertEquals(5, c.fadeTimer);
+        assertEquals(5, c.currentScreen);
         assertEquals(shield + 1, c.board.state.shield);
         int level = c.board.gameState;
         run(c, 2);
