@@ -4037,7 +4037,7 @@ public class GameBoard {
 							}
 						} else {
 							if (cells[activeRow][i1 * 3 + j].state == 6) {
-								Painter.drawSprite(0 + boardOffsetX + fourthBarX + j * boardCellWith, fourthBarY + i1 * rowSliderSpacing, buttonImages[12], 10, 0 * 0, 0, 0);
+								Painter.drawRotated(0 + boardOffsetX + fourthBarX + j * boardCellWith, fourthBarY + i1 * rowSliderSpacing, buttonImages[12], 10, 0 * 0, 0, 0);
 								// foodImages holds 70 images, so 20 + fromCol + 8 * slots[fromCol]
 								// must stay below 70, and fromCol must not be negative. Source x
 								// 128 selects a region 32 wide and 35 high.
@@ -4224,7 +4224,7 @@ public class GameBoard {
 							}
 						} else {
 							if (cells[activeRow][i1 * 3 + j + 6].state == 6) {
-								Painter.drawSprite(0 + boardOffsetX + fourthBarX + j * boardCellWith, fourthBarY + i1 * rowSliderSpacing + 113, buttonImages[12], 10, 0 * 0, 0, 0);
+								Painter.drawRotated(0 + boardOffsetX + fourthBarX + j * boardCellWith, fourthBarY + i1 * rowSliderSpacing + 113, buttonImages[12], 10, 0 * 0, 0, 0);
 								Painter.drawRegion(0 + boardOffsetX + fourthBarImageX + j * boardCellWith, fourthBarImageY + i1 * rowSliderSpacing + 113, foodImages[20 + cells[activeRow][i1 * 3 + j + 6].fromCol + this.state.slots[cells[activeRow][i1 * 3 + j + 6].fromCol] * 8], 128, 0 * 0, 32, 35);
 							} else if (cells[activeRow][i1 * 3 + j + 6].state == 1) {
 								int it = 0;
@@ -5102,8 +5102,8 @@ public class GameBoard {
                     // Non-strip kinds draw the whole body image, and its width is used to centre
                     // the overlay. In state 5 with delay under 2, and on the idle roll, the badge
                     // uses frame 2 (x = 2 * badgeWidth).
-                    int fromx = Painter.getWidth(cardImages[gri * 2 + 24]);
-                    Painter.getHeight(cardImages[gri * 2 + 24]);
+                    int fromx = Painter.imageWidth(cardImages[gri * 2 + 24]);
+                    Painter.imageHeight(cardImages[gri * 2 + 24]);
 
                     if (cards[activeRow][cardNum].state == 5 && cards[activeRow][cardNum].delay < 2) {
                         Painter.drawImage(cardImages[gri * 2 + 24], deltaX + slotX - cardOffsetX[gri] - cardAnchorX[gri] + (cardNum % 3) * columnStep, slotY - cardAnchorY[gri] + (cardNum / 3) * cellHeight);
@@ -5176,7 +5176,7 @@ public class GameBoard {
                     }
                 } else {
                     if (cards[activeRow][cardNum].state == 6) {
-                        Painter.drawImageAt(deltaX + stageIconX + (cardNum % 3) * columnStep, stageIconY + (cardNum / 3) * markerRowStep, buttonImages[12], 10, 0, 0, 0);
+                        Painter.drawRotated(deltaX + stageIconX + (cardNum % 3) * columnStep, stageIconY + (cardNum / 3) * markerRowStep, buttonImages[12], 10, 0, 0, 0);
                         // barImages[3] stacks 37x27 frames vertically, one per fromCol, starting at
                         // fromCol 1. fromCol 1 reads y 0 and fromCol 3 reads y 54.
                         Painter.drawRegion(deltaX + stageBarX + (cardNum % 3) * columnStep, stageBarY + (cardNum / 3) * markerRowStep, barImages[3], 0, (cards[activeRow][cardNum].fromCol - 1) * 27, 37, 27);
@@ -5215,10 +5215,10 @@ public class GameBoard {
             // strip, otherwise the whole image width. Using the image width for a strip kind would
             // centre on the whole strip.
             if (altSpriteA[gri] == 0)
-                fromx = Painter.getWidth(cardImages[gri * 2 + 24]);
+                fromx = Painter.imageWidth(cardImages[gri * 2 + 24]);
             else
                 fromx = altSpriteA[gri];
-            fromy = Painter.getHeight(cardImages[gri * 2 + 24]);
+            fromy = Painter.imageHeight(cardImages[gri * 2 + 24]);
 
             if (getlen == 2) {
                 // The tier-2 effect is one of two 16x16 frames chosen by aValue % 2, centred on the
@@ -5295,8 +5295,8 @@ public class GameBoard {
                         }
                     }
                 } else {
-                    int fromx = Painter.getWidth(cardImages[gri * 2 + 24]);
-                    Painter.getHeight(cardImages[gri * 2 + 24]);
+                    int fromx = Painter.imageWidth(cardImages[gri * 2 + 24]);
+                    Painter.imageHeight(cardImages[gri * 2 + 24]);
 
                     if (cards[activeRow][cardNum + 6].state == 5 && cards[activeRow][cardNum + 6].delay < 2) {
                         Painter.drawImage(cardImages[gri * 2 + 24], deltaX + slotX - cardOffsetX[gri] - cardAnchorX[gri] + (cardNum % 3) * columnStep, slotY + lowerOffset - cardAnchorY[gri] + (cardNum / 3) * cellHeight);
@@ -5333,7 +5333,7 @@ public class GameBoard {
                     }
                 } else {
                     if (cards[activeRow][cardNum + 6].state == 6) {
-                        Painter.drawImageAt(deltaX + stageIconX + (cardNum % 3) * columnStep, stageIconY + (cardNum / 3) * markerRowStep + lowerOffset, buttonImages[12], 10, 0, 0, 0);
+                        Painter.drawRotated(deltaX + stageIconX + (cardNum % 3) * columnStep, stageIconY + (cardNum / 3) * markerRowStep + lowerOffset, buttonImages[12], 10, 0, 0, 0);
                         Painter.drawRegion(deltaX + stageBarX + (cardNum % 3) * columnStep, stageBarY + (cardNum / 3) * markerRowStep + lowerOffset, barImages[3], 0, (cards[activeRow][cardNum + 6].fromCol - 1) * 27, 37, 27);
                     } else if (cards[activeRow][cardNum + 6].state == 1) {
                         int minus = 0;
@@ -5359,11 +5359,11 @@ public class GameBoard {
             }
             int fromx, fromy;
             if (altSpriteA[gri] == 0)
-                fromx = Painter.getWidth(cardImages[gri * 2 + 24]);
+                fromx = Painter.imageWidth(cardImages[gri * 2 + 24]);
             else
                 fromx = altSpriteA[gri];
 
-            fromy = Painter.getHeight(cardImages[gri * 2 + 24]);
+            fromy = Painter.imageHeight(cardImages[gri * 2 + 24]);
 
             if (getlen == 2) {
                 Painter.drawRegion(deltaX + slotX - cardOffsetX[gri] - cardAnchorX[gri] + fromx / 4 - 8 + (cardNum % 3) * columnStep, slotY - cardAnchorY[gri] + fromy / 4 - 8 + (cardNum / 3) * cellHeight + lowerOffset, cardImages[74], cards[activeRow][cardNum + 6].aValue % 2 * 16, 0, 16, 16);

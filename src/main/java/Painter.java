@@ -204,26 +204,10 @@ public class Painter {
     }
 
     /**
-     * drawClip, imageWidth, imageHeight and drawRotated under the other names their callers use.
+     * drawClip under the other name its callers use.
      */
     public static void drawScaled(int destX, int destY, int w, int h, Image img, int srcX, int srcY) {
         drawClip(destX, destY, w, h, img, srcX, srcY);
-    }
-
-    public static int getWidth(Image img) {
-        return imageWidth(img);
-    }
-
-    public static int getHeight(Image img) {
-        return imageHeight(img);
-    }
-
-    public static void drawSprite(int destX, int destY, Image img, int mode1, int mode2, int alpha, int b) {
-        drawRotated(destX, destY, img, mode1, mode2, alpha, b);
-    }
-
-    public static void drawImageAt(int destX, int destY, Image img, int mode1, int mode2, int alpha, int b) {
-        drawRotated(destX, destY, img, mode1, mode2, alpha, b);
     }
 
     public static void drawRotated(int destX, int destY, Image img, int mode1, int mode2, int alpha, int b) {
