@@ -494,11 +494,11 @@ public class GameBoard {
 
     void updateTimers()
     {
-        if (game.profile.equipped[0] == 37 && game.grid[state.choices[0]][state.choices[1]][2] != 0 && game.grid[state.choices[0]][state.choices[1]][3] != 0)
+        if (game.profile.equipped[0] == 37 && game.spawnTable[state.choices[0]][state.choices[1]][2] != 0 && game.spawnTable[state.choices[0]][state.choices[1]][3] != 0)
         {
             // With equipped[0] == 37, setup raised baseY by 200. This branch therefore fires 100
             // ticks later than the plain branch below, at grid[..][2] + 100.
-            if (bonusTimer != 0 && game.grid[state.choices[0]][state.choices[1]][2] + 100 == bonusTimer && blocked == 0)
+            if (bonusTimer != 0 && game.spawnTable[state.choices[0]][state.choices[1]][2] + 100 == bonusTimer && blocked == 0)
             {
                 for (int idx = 4; idx < 9; idx++)
                 {
@@ -510,7 +510,7 @@ public class GameBoard {
                 game.cursorIndex = 0;
             }
         }
-        else if (game.grid[state.choices[0]][state.choices[1]][2] != 0 && game.grid[state.choices[0]][state.choices[1]][3] != 0 && bonusTimer != 0 && game.grid[state.choices[0]][state.choices[1]][2] == bonusTimer && blocked == 0)
+        else if (game.spawnTable[state.choices[0]][state.choices[1]][2] != 0 && game.spawnTable[state.choices[0]][state.choices[1]][3] != 0 && bonusTimer != 0 && game.spawnTable[state.choices[0]][state.choices[1]][2] == bonusTimer && blocked == 0)
         {
             for (int idx = 4; idx < 9; idx++)
             {
@@ -698,8 +698,8 @@ public class GameBoard {
 
         state.choices[0] = game.profile.firstChoice;
         state.choices[1] = game.profile.secondChoice;
-        state.targets[0] = game.grid[game.profile.firstChoice][game.profile.secondChoice][4];
-        state.targets[1] = game.grid[game.profile.firstChoice][game.profile.secondChoice][5];
+        state.targets[0] = game.spawnTable[game.profile.firstChoice][game.profile.secondChoice][4];
+        state.targets[1] = game.spawnTable[game.profile.firstChoice][game.profile.secondChoice][5];
         state.index = game.profile.money;
 
         for (int i = 0; i < 8; i++)
@@ -811,7 +811,7 @@ public class GameBoard {
         // Only the first grid[..][0] layout rows contribute. Each cell kind k marks k, 2k + 24 and
         // 2k + 25; for example, kind 3 marks 3, 30 and 31. Kind 25 reaches 75, the last index this
         // pass cleared.
-        for (int i = 0; i < game.grid[state.choices[0]][state.choices[1]][0]; i++)
+        for (int i = 0; i < game.spawnTable[state.choices[0]][state.choices[1]][0]; i++)
         {
             for (int col = 0; col < 12; col++)
             {
@@ -853,7 +853,7 @@ public class GameBoard {
         bonusTimer = 0;
         // The round length comes from the grid entry for the chosen pair. updateTimers clamps
         // bonusTimer to this value and ends the round when it is reached.
-        baseY = game.grid[state.choices[0]][state.choices[1]][1];
+        baseY = game.spawnTable[state.choices[0]][state.choices[1]][1];
 
         if (game.profile.equipped[0] == 37)
         {

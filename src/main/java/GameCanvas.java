@@ -68,7 +68,6 @@ public class GameCanvas extends Canvas implements Runnable {
      * chances in percent of the two random events.
      */
     int[][][] spawnTable = {{{3, 1500, 600, 1, 50, 50}, {3, 1500, 600, 1, 50, 50}}};
-    int[][][] grid = spawnTable;
     GameBoard.Cell[][] cellLayout = new GameBoard.Cell[3][12];
     Card[] cards = new Card[49];
     Profile profile = new Profile();
