@@ -15,7 +15,6 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
-import javax.microedition.midlet.MIDlet;
 
 public class Cell {
 
@@ -283,7 +282,7 @@ public class Cell {
                         // destroyApp(true) runs the MIDlet's own cleanup before notifyDestroyed
                         // tells the platform the MIDlet has ended.
                         canvas.midlet.destroyApp(true);
-                        ((MIDlet) canvas.midlet).notifyDestroyed();
+                        canvas.midlet.notifyDestroyed();
                         break;
                 }
                 break;
