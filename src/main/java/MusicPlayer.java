@@ -30,7 +30,7 @@ public class MusicPlayer {
      * throw NullPointerException, which is not caught here.
      */
     public void stopCurrent() {
-        if (players[currentTrack].getState() == 400) {
+        if (players[currentTrack].getState() == Player.STARTED) {
             try {
                 players[currentTrack].stop();
                 players[currentTrack].close();
@@ -69,7 +69,7 @@ public class MusicPlayer {
         // Replaying the track that is already current does not stop it; setLoopCount then throws
         // IllegalStateException on the started player, which the catch absorbs, so playback
         // continues.
-        if (currentTrack != trackId && players[currentTrack] != null && players[currentTrack].getState() == 400) {
+        if (currentTrack != trackId && players[currentTrack] != null && players[currentTrack].getState() == Player.STARTED) {
             stopCurrent();
         }
         try {
