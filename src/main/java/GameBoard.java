@@ -497,7 +497,7 @@ public class GameBoard {
         if (game.profile.equipped[0] == 37 && game.spawnTable[state.choices[0]][state.choices[1]][2] != 0 && game.spawnTable[state.choices[0]][state.choices[1]][3] != 0)
         {
             // With equipped[0] == 37, setup raised baseY by 200. This branch therefore fires 100
-            // ticks later than the plain branch below, at grid[..][2] + 100.
+            // ticks later than the plain branch below, at spawnTable[..][2] + 100.
             if (bonusTimer != 0 && game.spawnTable[state.choices[0]][state.choices[1]][2] + 100 == bonusTimer && blocked == 0)
             {
                 for (int idx = 4; idx < 9; idx++)
@@ -808,7 +808,7 @@ public class GameBoard {
             game.flags[i] = 0;
         }
 
-        // Only the first grid[..][0] layout rows contribute. Each cell kind k marks k, 2k + 24 and
+        // Only the first spawnTable[..][0] layout rows contribute. Each cell kind k marks k, 2k + 24 and
         // 2k + 25; for example, kind 3 marks 3, 30 and 31. Kind 25 reaches 75, the last index this
         // pass cleared.
         for (int i = 0; i < game.spawnTable[state.choices[0]][state.choices[1]][0]; i++)
@@ -851,7 +851,7 @@ public class GameBoard {
         }
 
         bonusTimer = 0;
-        // The round length comes from the grid entry for the chosen pair. updateTimers clamps
+        // The round length comes from the spawnTable entry for the chosen pair. updateTimers clamps
         // bonusTimer to this value and ends the round when it is reached.
         baseY = game.spawnTable[state.choices[0]][state.choices[1]][1];
 
